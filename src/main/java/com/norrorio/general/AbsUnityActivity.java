@@ -664,18 +664,19 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew implements
     }
 
     /**
-     * Prepends "shell " to the command and logs both outputs. The work is posted to the UI thread.
+     * Prepends "shell " to the command and logs both outputs. The work runs on a thread of its own,
+     * so a slow command does not block the UI thread.
      */
     public void runCommand(String command) {
         final String cmd = command;
-        this.runOnUiThread(new Runnable(){
+        new Thread(new Runnable(){
             @Override
             public void run() {
                 ShellUtils.CommandResult result = ShellUtils.execCommand("shell " + cmd, false);
                 Log.e("errorMsg", result.errorMsg);
                 Log.e("successMsg", result.successMsg);
             }
-        });
+        }).start();
     }
 
     /**

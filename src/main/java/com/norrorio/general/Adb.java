@@ -9,13 +9,15 @@ import java.io.InputStreamReader;
 public class Adb {
     /**
      * Collects stdout lines joined by the literal "/n" and logs them; stderr is not read. On
-     * IOException, whatever was read so far is logged.
+     * IOException, whatever was read so far is logged. The process is destroyed at the end, which
+     * also closes its streams.
      */
     public static void runCommand(String command) {
         String line;
         String result = "/n";
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(command);
+            process = Runtime.getRuntime().exec(command);
             BufferedReader bufferedReader = new BufferedReader(
                     new InputStreamReader(process.getInputStream()));
             while ((line = bufferedReader.readLine()) != null) {
@@ -24,6 +26,9 @@ public class Adb {
         }
         catch (IOException ex) {
             ex.printStackTrace();
+        }
+        finally {
+            if (process != null) process.destroy();
         }
         Log.e("sniper", result);
     }

@@ -292,9 +292,9 @@ public class GameActivityTest {
     }
 
     @Test
-    public void shellOutputsAreLogged() {
+    public void shellOutputsAreLogged() throws InterruptedException {
         launch().runCommand("echo hi");
-        idle();
+        for (int i = 0; i < 500 && logs("successMsg").isEmpty(); i++) Thread.sleep(10);
         assertTrue(logs("errorMsg").get(0).contains("shell"));
         assertEquals("", logs("successMsg").get(0));
 
