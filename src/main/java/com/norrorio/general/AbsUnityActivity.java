@@ -66,10 +66,10 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew implements
      * relies on goods and getSkuId() keeping the same order and length.
      */
     private void CreateGoods(){
-        String[] id = getSkuId();
-        goods = new DoodleGood[id.length];
-        for(int i =0;i<id.length;i++){
-            goods[i] = new DoodleGood(this,id[i],i);
+        String[] skuIds = getSkuId();
+        goods = new DoodleGood[skuIds.length];
+        for(int i =0;i<skuIds.length;i++){
+            goods[i] = new DoodleGood(this,skuIds[i],i);
         }
         store = new DoodleStore(getPurchaseId(),goods);
         store.onCreate(this);

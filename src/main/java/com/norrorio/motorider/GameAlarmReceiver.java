@@ -33,7 +33,7 @@ public class GameAlarmReceiver extends AbsAlarmReceiver {
             String dailyRecall = sharedPref.getString(DAILY_BOUNUS_TIME, "null");
             if(!dailyRecall.equals("null")){
                 // 43200000 ms is 12 hours since the last daily reminder was recorded.
-                if(timeInMillis - Long.parseLong(Prase(dailyRecall)) > 43200000) {
+                if(timeInMillis - Long.parseLong(Parse(dailyRecall)) > 43200000) {
                     // Shows only when the alarm runs between 19:00 and 19:59 local time. The
                     // stored time changes only when a reminder is shown, so a missed hour waits
                     // for a later alarm.
@@ -55,7 +55,7 @@ public class GameAlarmReceiver extends AbsAlarmReceiver {
             dailyRecall = sharedPref.getString(LAST_LOGIN_TIME, "null");
             if(!dailyRecall.equals("null")){
                 // 172800000 ms is 48 hours.
-                if(timeInMillis - Long.parseLong(Prase(dailyRecall)) > 172800000) {
+                if(timeInMillis - Long.parseLong(Parse(dailyRecall)) > 172800000) {
                     if(hour == 19) {
                         NotificationHelper.showNotification(context, 2, R.drawable.app_icon,
                                 R.string.txt_notification_user_recall,
@@ -75,7 +75,7 @@ public class GameAlarmReceiver extends AbsAlarmReceiver {
      * Keeps the text before the first '.', so "12345.6" gives "12345". Any other non-numeric text
      * still makes Long.parseLong throw.
      */
-    private String Prase(String pTime){
+    private String Parse(String pTime){
         if(pTime.contains(".")) {
             String[] result = pTime.split("\\.");
             return result[0];

@@ -46,8 +46,8 @@ public class UnityHandler {
         UnityPlayer.UnitySendMessage(GAMEOBJECT_NAME, PURCHASE, "" + pId);
     }
 
-    public void onGetServerTime(long pId) {
-        UnityPlayer.UnitySendMessage(GAMEOBJECT_NAME, GET_SERVER_TIME, "" + pId);
+    public void onGetServerTime(long pServerTime) {
+        UnityPlayer.UnitySendMessage(GAMEOBJECT_NAME, GET_SERVER_TIME, "" + pServerTime);
     }
 
     /**
