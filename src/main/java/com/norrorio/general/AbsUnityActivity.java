@@ -251,7 +251,6 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew implements
      * Returns false for ad-free users, when isPlatform() is false, and when Platform throws.
      */
     public boolean isFullScreenSmallIsReady() {
-        boolean ret = false;
         try {
             if (isPlatform()) {
                 if (isAdFree) {
@@ -263,32 +262,30 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew implements
         catch (Exception e) {
             Log.d("Platform e", e.getMessage());
         }
-        return ret;
+        return false;
     }
 
     public boolean isFullScreenSmallIsShowing() {
-        boolean ret = false;
         try {
             if (isPlatform()) return Platform.isFullScreenSmallShowing();
         }
         catch (Exception e){
             Log.d("Platform e", e.getMessage());
         }
-        return ret;
+        return false;
     }
 
     /**
      * Returns false on every path.
      */
     public boolean isFullScreenShowing() {
-        boolean ret = false;
         try {
             if (isPlatform()) return false;
         }
         catch (Exception e){
             Log.d("Platform e", e.getMessage());
         }
-        return ret;
+        return false;
     }
 
     /**
@@ -464,8 +461,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew implements
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
-        String type = "application/vnd.android.package-archive";
-        intent.setDataAndType(Uri.fromFile(file), type);
+        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 
         startActivity(intent);
     }
@@ -645,18 +641,16 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew implements
         TelephonyManager tm = (TelephonyManager)getSystemService(Activity.TELEPHONY_SERVICE);
         WifiManager wm = (WifiManager)getSystemService(Activity.WIFI_SERVICE);
         WifiInfo wi = wm.getConnectionInfo();
-        String uid =tm.getDeviceId() + wi.getMacAddress();
-        return uid;
+        return tm.getDeviceId() + wi.getMacAddress();
     }
 
     /**
      * Falls back to the download cache directory when external storage is not mounted.
      */
     public String getStorageRoot() {
-        String sRoot = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ?
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ?
                 Environment.getExternalStorageDirectory().toString() :
                 Environment.getDownloadCacheDirectory().toString();
-        return sRoot;
     }
 
     public void clearNotification() {
@@ -668,11 +662,10 @@ public abstract class AbsUnityActivity extends UnityPlayerActivityNew implements
      * so a slow command does not block the UI thread.
      */
     public void runCommand(String command) {
-        final String cmd = command;
         new Thread(new Runnable(){
             @Override
             public void run() {
-                ShellUtils.CommandResult result = ShellUtils.execCommand("shell " + cmd, false);
+                ShellUtils.CommandResult result = ShellUtils.execCommand("shell " + command, false);
                 Log.e("errorMsg", result.errorMsg);
                 Log.e("successMsg", result.successMsg);
             }

@@ -52,11 +52,6 @@ public class NotificationHelper {
                     PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        Notification notif = new Notification();
-        notif.flags = Notification.FLAG_ONLY_ALERT_ONCE;
-        notif.icon = app_icon;
-        notif.contentIntent = pendingIntent;
-
         String name = context.getResources().getString(app_name);
         String hint = context.getResources().getString(app_hint);
 

@@ -21,8 +21,7 @@ public class GameAlarmReceiver extends AbsAlarmReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         SharedPreferences sharedPref = context.getSharedPreferences(GameActivity.PACKAGE_NAME, Context.MODE_PRIVATE);
-        boolean isShow = (sharedPref.getInt(SETTING_NOTIFICTION, 1)== 1);
-        if(isShow) {
+        if(sharedPref.getInt(SETTING_NOTIFICTION, 1) == 1) {
             Calendar calendar = Calendar.getInstance(Locale.getDefault());
             int hour    = calendar.get(Calendar.HOUR_OF_DAY);
             int day     = calendar.get(Calendar.DAY_OF_YEAR);
@@ -77,8 +76,7 @@ public class GameAlarmReceiver extends AbsAlarmReceiver {
      */
     private String Parse(String pTime){
         if(pTime.contains(".")) {
-            String[] result = pTime.split("\\.");
-            return result[0];
+            return pTime.split("\\.")[0];
         }
         else
             return pTime;
