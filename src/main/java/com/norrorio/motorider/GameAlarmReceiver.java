@@ -1,5 +1,6 @@
 package com.norrorio.motorider;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -31,8 +32,8 @@ public class GameAlarmReceiver extends AbsAlarmReceiver {
             // current time and shows nothing.
             String dailyRecall = sharedPref.getString(DAILY_BOUNUS_TIME, "null");
             if(!dailyRecall.equals("null")){
-                // 43200000 ms is 12 hours since the last daily reminder was recorded.
-                if(timeInMillis - Long.parseLong(Parse(dailyRecall)) > 43200000) {
+                // 12 hours since the last daily reminder was recorded.
+                if(timeInMillis - Long.parseLong(Parse(dailyRecall)) > AlarmManager.INTERVAL_HALF_DAY) {
                     // Shows only when the alarm runs between 19:00 and 19:59 local time. The
                     // stored time changes only when a reminder is shown, so a missed hour waits
                     // for a later alarm.
